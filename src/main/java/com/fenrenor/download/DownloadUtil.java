@@ -66,7 +66,7 @@ public class DownloadUtil {
 		SharedPreferences sp=context.getSharedPreferences(PREFERENCES,
 		context.MODE_PRIVATE);
 		SharedPreferences.Editor Key=sp.edit();
-		Key.putInt(RES_KEY, value);
+		Key.putInt(key, value);
 		Key.commit();
 	}
 	/**

@@ -78,9 +78,8 @@ public class DMTalkingData {
 			case onChargeSuccess:{
 				int amount = jsonObj.getInt("amount");
 				String info = jsonObj.getString("info");
-				// Integer division drops the remainder, so amount 1999 is reported as 19.
-				TDGAVirtualCurrency.onChargeRequest(orderid,info, amount/100,"CNY", 0.0, "");
-				Log.v("zjtl", "TDGAAccount  onChargeSuccess   orderId:"+ orderid + "   amount/100:"+amount/100 + "      info:" + info);
+				TDGAVirtualCurrency.onChargeRequest(orderid,info, amount/100.0,"CNY", 0.0, "");
+				Log.v("zjtl", "TDGAAccount  onChargeSuccess   orderId:"+ orderid + "   amount/100:"+amount/100.0 + "      info:" + info);
 				TDGAVirtualCurrency.onChargeSuccess(orderid);
 			}
 			   break;
