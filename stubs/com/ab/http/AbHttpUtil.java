@@ -44,14 +44,9 @@ public class AbHttpUtil {
 					conn.setConnectTimeout(timeout);
 					conn.setReadTimeout(timeout);
 					status = conn.getResponseCode();
-					if (status >= 400) {
-						conn.disconnect();
-						fail(listener, status, "HTTP " + status, null);
-						return;
-					}
 					final File file = new File(context.getCacheDir(),
 							url.substring(url.lastIndexOf('/') + 1));
-					InputStream in = conn.getInputStream();
+					InputStream in = conn.getInputStream(); // an error status throws here
 					OutputStream out = new FileOutputStream(file);
 					byte[] buffer = new byte[8192];
 					int len;
@@ -66,19 +61,15 @@ public class AbHttpUtil {
 							listener.onSuccess(code, file);
 						}
 					});
-				} catch (IOException e) {
-					fail(listener, status, e.getMessage(), e);
+				} catch (final IOException e) {
+					final int code = status;
+					mainHandler.post(new Runnable() {
+						public void run() {
+							listener.onFailure(code, e.getMessage(), e);
+						}
+					});
 				}
 			}
 		}).start();
-	}
-
-	private void fail(final AbFileHttpResponseListener listener, final int status,
-			final String content, final Throwable error) {
-		mainHandler.post(new Runnable() {
-			public void run() {
-				listener.onFailure(status, content, error);
-			}
-		});
 	}
 }
