@@ -46,15 +46,14 @@ public class AbHttpUtil {
 					status = conn.getResponseCode();
 					final File file = new File(context.getCacheDir(),
 							url.substring(url.lastIndexOf('/') + 1));
-					InputStream in = conn.getInputStream(); // an error status throws here
-					OutputStream out = new FileOutputStream(file);
-					byte[] buffer = new byte[8192];
-					int len;
-					while ((len = in.read(buffer)) > 0) {
-						out.write(buffer, 0, len);
+					try (InputStream in = conn.getInputStream(); // an error status throws here
+							OutputStream out = new FileOutputStream(file)) {
+						byte[] buffer = new byte[8192];
+						int len;
+						while ((len = in.read(buffer)) > 0) {
+							out.write(buffer, 0, len);
+						}
 					}
-					out.close();
-					in.close();
 					final int code = status;
 					mainHandler.post(new Runnable() {
 						public void run() {

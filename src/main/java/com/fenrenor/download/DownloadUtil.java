@@ -152,10 +152,9 @@ public class DownloadUtil {
 	 */
 	public static boolean unZip(File unZipfile,Context context) {
 		File resFile = new File(getConfigurationPath(context)+"/res"); // 解压目标目录
-		try {
-			// 将以ZIP格式压缩的文件转为Zipfile,解压文件
-			ZipInputStream inZip = new ZipInputStream(new BufferedInputStream(
-					new FileInputStream(unZipfile)));
+		// 将以ZIP格式压缩的文件转为Zipfile,解压文件
+		try (ZipInputStream inZip = new ZipInputStream(new BufferedInputStream(
+					new FileInputStream(unZipfile)))) {
 			ZipEntry zipEntry = null;
 			String szName = "";
 			
@@ -183,13 +182,12 @@ public class DownloadUtil {
 					}
 
 					// 将非目录文件写到相同的目录下
-					FileOutputStream out = new FileOutputStream(file);
-					
-					while ((len = inZip.read(buffer)) > 0) {
-						
-						out.write(buffer, 0, len);
+					try (FileOutputStream out = new FileOutputStream(file)) {
+						while ((len = inZip.read(buffer)) > 0) {
+							
+							out.write(buffer, 0, len);
+						}
 					}
-					out.close();
 				} else {
 					// 文件为目录，则只需建立目录
 					file.mkdirs();
@@ -198,7 +196,6 @@ public class DownloadUtil {
 				inZip.closeEntry();
 			}
 
-			inZip.close();
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
