@@ -65,9 +65,9 @@ public class DownloadUtil {
 	public static void preferencesPut(String key,int value,Context context){
 		SharedPreferences sp=context.getSharedPreferences(PREFERENCES,
 		context.MODE_PRIVATE);
-		SharedPreferences.Editor Key=sp.edit();
-		Key.putInt(key, value);
-		Key.commit();
+		SharedPreferences.Editor editor=sp.edit();
+		editor.putInt(key, value);
+		editor.commit();
 	}
 	/**
 	 *  获取version
