@@ -76,11 +76,9 @@ public class DownloadUtil {
 	 * @return
 	 */
 	public static int preferencesGetInt(String key,Context context){
-		int value;
 		SharedPreferences sp=context.getSharedPreferences(PREFERENCES,
 				context.MODE_PRIVATE);
-		value=sp.getInt(key, 0);
-		return value;
+		return sp.getInt(key, 0);
 	}
 	/**
 	 * 对话框
