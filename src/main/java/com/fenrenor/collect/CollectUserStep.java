@@ -34,21 +34,21 @@ public class CollectUserStep {
     	                return;
     	            }
     			}
-    			BasicNameValuePair basicNameValuePair1 = new BasicNameValuePair("step", String.valueOf(step));
-    		    BasicNameValuePair basicNameValuePair2 = new BasicNameValuePair("imei", imei);
-    		    BasicNameValuePair basicNameValuePair3 = new BasicNameValuePair("utype", String.valueOf(GlobalInfo.utype));
+    			BasicNameValuePair stepPair = new BasicNameValuePair("step", String.valueOf(step));
+    		    BasicNameValuePair imeiPair = new BasicNameValuePair("imei", imei);
+    		    BasicNameValuePair utypePair = new BasicNameValuePair("utype", String.valueOf(GlobalInfo.utype));
     		    
     		    if(step == 5)
 	            {
-	                BasicNameValuePair basicNameValuePair4 = new BasicNameValuePair("skyid", GlobalInfo.userId);
-	                CollectRequest.getInstance().sendHttpPost(GlobalInfo.collectUserStepUrl, basicNameValuePair1, 
-	                        basicNameValuePair2, basicNameValuePair3, basicNameValuePair4);
+	                BasicNameValuePair skyidPair = new BasicNameValuePair("skyid", GlobalInfo.userId);
+	                CollectRequest.getInstance().sendHttpPost(GlobalInfo.collectUserStepUrl, stepPair, 
+	                        imeiPair, utypePair, skyidPair);
 	                Log.v("zjtl", "skyid:"+GlobalInfo.userId);
 	            }
 	            else
 	            {
-	                CollectRequest.getInstance().sendHttpPost(GlobalInfo.collectUserStepUrl, basicNameValuePair1, 
-	                        basicNameValuePair2, basicNameValuePair3);
+	                CollectRequest.getInstance().sendHttpPost(GlobalInfo.collectUserStepUrl, stepPair, 
+	                        imeiPair, utypePair);
 	                Log.v("imei", "imei:"+imei);
 	                
 	                if(step == 7)
