@@ -50,11 +50,11 @@ public class DMTalkingData {
 				int userid = jsonObj.getInt("uid");
 				String server = jsonObj.getString("serverid");
 				String strId = String.valueOf(userid);  
-				TDGAAccount mPlayer = TDGAAccount.setAccount(strId);
-				mPlayer.setAccountType(TDGAAccount.AccountType.REGISTERED);
-				mPlayer.setGameServer(server);
+				TDGAAccount player = TDGAAccount.setAccount(strId);
+				player.setAccountType(TDGAAccount.AccountType.REGISTERED);
+				player.setGameServer(server);
 				// Every login resets the account level to 1 until an UpdateLevel event arrives.
-				mPlayer.setLevel(1);
+				player.setLevel(1);
 			}
 			   break;
 			   //更新等级	["uid":xxxx,"lv":1]
@@ -62,9 +62,9 @@ public class DMTalkingData {
 				int userid = jsonObj.getInt("uid");
 				int lv = jsonObj.getInt("lv");
 				String strId = String.valueOf(userid);  
-				TDGAAccount mPlayer = TDGAAccount.setAccount(strId);
+				TDGAAccount player = TDGAAccount.setAccount(strId);
 				Log.v("zjtl", "TDGAAccount  UpdateLevel   userid:"+ strId + "   level:"+lv);
-				mPlayer.setLevel(lv);
+				player.setLevel(lv);
 			}
 			   break;
 			   //充值申请	["orderno":xxx]
